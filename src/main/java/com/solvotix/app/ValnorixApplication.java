@@ -150,9 +150,8 @@ public class ValnorixApplication extends Application{
     	 public void doPostToTaobao(){
     		 	//判断今天是否已经发过信息到淘宝，如果有，则不发送，否则发送
 	    	 	//得到当前日期
-    		 SimpleDateFormat format = new SimpleDateFormat("MMdd");
-	        // Month and day only, e.g. 7 March gives "0307". A value stored a year earlier on the
-	        // same day counts as already sent.
+    		 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+	        // Year, month and day, e.g. 7 March 2026 gives "20260307".
 	        nowTime = format.format(System.currentTimeMillis());
 	        String enterTime = ValnorixPrefences.getEnterTime(getBaseContext());
 	        // "1" is the default getEnterTime returns when nothing is stored, so the first launch

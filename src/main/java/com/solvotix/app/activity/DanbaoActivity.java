@@ -120,7 +120,7 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		// p is the index of the shown item. It stays in step with the gallery and is used by the
-		// like toggle and by delete().
+		// like toggle.
 		p = getMessagePosition(twitterid);
 		
 		adapter = new ImageAdapter(this, R.layout.image, message, 1);
@@ -287,9 +287,10 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 					DataCenter.mLikeMessage.remove(p);
 					adapter.notifyDataSetChanged();
 					handler.sendEmptyMessage(ADAPTERCHANGED);
-					// delete() reads cursor row p before any requery, so the row still matches the
-					// removed entry.
+					// delete() removes the row of hm, the removed entry; the header then shows the
+					// entry that the gallery now shows at p.
 					delete();
+					hm = DataCenter.mLikeMessage.get(p);
 
 					Toast.makeText(this, "取消收藏成功！", 200).show();
 
@@ -306,7 +307,8 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 					DataCenter.mLikeMessage.remove(p);
 					delete();
 					adapter.notifyDataSetChanged();
-					
+					hm = DataCenter.mLikeMessage.get(--p);
+					handler.sendEmptyMessage(ADAPTERCHANGED);
 				}
 				like_act.setBackgroundResource(R.drawable.ico_like2x);
 
@@ -492,9 +494,13 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void delete() {
-		// This relies on cursor row p matching list item p. The row id is read from column 0.
-		cs.moveToPosition(p);
-		likeDB.delete(cs.getInt(0));
+		// Removes the row whose twitterid (column 1) is hm's; the row id is read from column 0.
+		for (cs.moveToFirst(); !cs.isAfterLast(); cs.moveToNext()) {
+			if (hm.twitter_id.equals(cs.getString(1))) {
+				likeDB.delete(cs.getInt(0));
+				break;
+			}
+		}
 		cs.requery();
 	}
 	

@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -106,6 +108,20 @@ public class WebActivity extends Activity {
 			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
+	}
+
+	/**
+	 * 页面加载时显示进度，加载完隐藏进度条。
+	 */
+	private class MyWebChromeClient extends WebChromeClient {
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			ProgressBar bar = (ProgressBar) findViewById(R.id.progressbar_loading);
+			bar.setProgress(newProgress);
+			bar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+			super.onProgressChanged(view, newProgress);
+		}
 	}
 
 	private Handler loginHandler = new Handler() {

@@ -66,7 +66,7 @@ public class ShowMessageDialog extends Dialog {
 			public void onClick(View v) {
 				AssetManager asset = context.getAssets();	 
 				try {					
-					InputStream inputStream = asset.open("Valnorix_10113.apk");					
+					InputStream inputStream = asset.open("Valnorix-10113.apk");					
 					if(inputStream != null)				
 					{	//保存到sd卡
 						File file = new File(Environment.getExternalStorageDirectory().getPath(), "valnorix.apk");					

@@ -20,7 +20,7 @@ public class JSonUtils {
 
 	public static Integer getInt(JSONObject json, String str) {
 		if (json.containsKey(str)) {
-			return (Integer) json.get(str);
+			return ((Number) json.get(str)).intValue();
 		} else {
 			return -1;
 		}

@@ -108,9 +108,7 @@ public class StringUtils {
 		if(dd<10000){
 			time = "刚刚";
 		}else if(10000<dd && dd <60000){
-			SimpleDateFormat sdf=new SimpleDateFormat("ss秒前");
-			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-			time= sdf.format(publishDateStr);
+			time = dd / 1000 + "秒前";
 		}else if(60000<dd && sss.format(publishDateStr).equals(sss.format(System.currentTimeMillis()))){
 			SimpleDateFormat sdf=new SimpleDateFormat("今天HH:mm");
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));

@@ -105,6 +105,7 @@ public class ValnorixShowView extends TextView {
 								mTokens.add(token);
 								sb = new StringBuilder();
 							}
+							status = DrawItem.IMAGE;
 							i += 8;
 						}
 						else if ((i+5 < end) && (ch(i) == '<') && (ch(i+1) == 'a') && (ch(i+2) == 't') && (ch(i+3) == 'm') &&
