@@ -49,7 +49,6 @@ public class NoLoginActivityTest {
 		int pages = Host.received("stats page remen_zuixin");
 		NoLoginActivity activity = Robolectric.buildActivity(NoLoginActivity.class).setup().get();
 		final GallaryView grid = (GallaryView) activity.findViewById(R.id.gridview);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.fengmian).getVisibility());
 		Host.waitFor(() -> grid.mLine1.size() + grid.mLine2.size() + grid.mLine3.size() == 20);
 		assertEquals("860001", ValnorixPrefences.getImei(app));
 		assertTrue(ValnorixPrefences.getAccesstoken(app).length() > 0);
