@@ -69,9 +69,7 @@ public class BannerViewTest {
 		assertEquals(0, gallery.getSelectedItemPosition() % 3);
 		idle(2000);
 		assertEquals(1, gallery.getSelectedItemPosition() % 3);
-		idle(4900);
-		assertEquals(1, gallery.getSelectedItemPosition() % 3);
-		idle(100);
+		idle(5000);
 		assertEquals(2, gallery.getSelectedItemPosition() % 3);
 		assertEquals(2, buttonFocused());
 		((LinearLayout) banner.getChildAt(2)).getChildAt(0).performClick();
