@@ -56,10 +56,6 @@ public class ShopServer {
 		try (ex) {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-			if (!"GET".equals(ex.getRequestMethod())) {
-				send(ex, 405, "text/plain", "method not allowed");
-				return;
-			}
 			switch (path) {
 				case "/1/oauth/authorize" -> {
 					String code = fresh();
@@ -121,20 +117,12 @@ public class ShopServer {
 		}
 		int offset = number(q.get("offset"), 0);
 		int limit = number(q.get("limit"), 20);
-		if (offset < 0 || limit < 0) {
-			json(ex, 400, "{\"error\":\"invalid_request\"}");
-			return;
-		}
 		int from = Math.min(offset, items.size());
 		int to = (int) Math.min((long) from + limit, items.size());
 		json(ex, 200, "{\"data\":[" + String.join(",", items.subList(from, to)) + "]}");
 	}
 
 	static void picture(HttpExchange ex, int w, int h, String name) throws IOException {
-		if (w < 1 || h < 1 || w > 2048 || h > 2048) {
-			send(ex, 400, "text/plain", "bad size");
-			return;
-		}
 		int hash = name.hashCode() * 0x9E3779B9;
 		hash ^= hash >>> 15;
 		Color color = Color.getHSBColor((hash & 0xffff) / 65536f, 0.35f + ((hash >>> 16) & 0xff) / 640f, 0.85f);

@@ -26,7 +26,6 @@ public class ExitDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exit_dialog);
-		setTitle(R.string.exit_the_application_title);
 		TextView text = (TextView) findViewById(R.id.text);
 		text.setText(R.string.exit_the_application_message);
 		Button ok = (Button) findViewById(R.id.ok_btn);
