@@ -85,8 +85,19 @@ public class ValnorixShowViewTest {
 	}
 
 	@Test
-	public void oldViewDrawsTextAndTopic() {
+	public void oldViewDrawsTextTopicAndAnimatedEmoticon() {
 		ValnorixShowViewOld view = oldView("好看<topic|夏日>");
 		view.draw(new Canvas(Bitmap.createBitmap(480, view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+		view = oldView("先<emotion|害羞>后");
+		ValnorixShowViewOld.DrawItem emoticon = view.mMesures.get(1);
+		Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		assertEquals(1, emoticon.imageframe);
+		int size = (int) emoticon.length;
+		assertEquals(0xffff9800, bitmap.getPixel((int) emoticon.from + size / 2, (int) emoticon.height - size / 2));
+		assertTrue(view.mMesures.get(2).from >= emoticon.from + size);
+		emoticon.starttime -= 201;
+		view.draw(new Canvas(bitmap));
+		assertEquals(2, emoticon.imageframe);
 	}
 }
