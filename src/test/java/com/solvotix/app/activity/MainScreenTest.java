@@ -88,10 +88,10 @@ public class MainScreenTest {
 		GallaryView grid = main.findViewById(R.id.gridview);
 		main.findViewById(R.id.refresh).performClick();
 		assertEquals(0, cells(grid));
-		assertTrue(DataCenter.getHotMessage().isEmpty());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MyProgressDialog);
 		assertTrue(main.loadWaiteDialog.isShowing());
 		Host.waitFor(() -> cells(grid) == 20);
+		assertEquals(20, DataCenter.getHotMessage().size());
 		assertFalse(main.loadWaiteDialog.isShowing());
 		assertEquals("1001", DataCenter.getHotMessage().get(0).twitter_id);
 		ValnorixPrefences.setAccesstoken(main, "not-given-by-the-server");
