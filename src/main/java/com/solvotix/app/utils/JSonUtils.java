@@ -36,7 +36,7 @@ public class JSonUtils {
 
 	public static Float getFloat(JSONObject json, String str) {
 		if (json.containsKey(str)) {
-			return (Float) json.get(str);
+			return ((Number) json.get(str)).floatValue();
 		} else {
 			return (float) -1;
 		}

@@ -29,11 +29,13 @@ public class StringUtils {
 	}
 
 	static public Date paserDateFromServer(String date) {
+		// The seven digits are a fraction of a second: only the first three, the milliseconds, are
+		// read.
 		SimpleDateFormat df = new SimpleDateFormat(
-				"yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSSSSSS");
+				"yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS");
 		Date ds = null;
 		try {
-			ds = df.parse(date);
+			ds = df.parse(date.substring(0, Math.min(date.length(), date.indexOf('.') + 4)));
 		} catch (android.net.ParseException e) {
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -46,7 +48,7 @@ public class StringUtils {
 		String ts = null;
 		try {
 			SimpleDateFormat df = new SimpleDateFormat(
-			"yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSSSSSS");
+			"yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'0000'");
 			ts = df.format(datatime);
 		} catch (Exception ex) {
 
@@ -189,9 +191,9 @@ public class StringUtils {
 					ValnorixPrefences.setConnNetModel(context, 0);
 				    Toast.makeText(context, "移动连接,节省流量浏览模式", 0).show();
 				} 
-				else if ("cmnet".equals(activeNet.getExtraInfo()))
+				else
 				{
-					type = "cmnet";
+					type = activeNet.getExtraInfo();
 					ValnorixPrefences.setConnNetModel(context, 0);
 				     Toast.makeText(context, "移动连接,节省流量浏览模式", 0).show();
 				}
@@ -199,6 +201,7 @@ public class StringUtils {
 		}
 		else
 		{
+			type = null;
 			Toast.makeText(context, "没有网络连接", 0).show();
 		}
 		return type; 

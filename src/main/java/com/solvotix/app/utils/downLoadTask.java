@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ProgressBar;
@@ -97,7 +96,7 @@ public class downLoadTask {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			java.io.File file = new File(Environment.getExternalStorageDirectory().getPath() + "/valnorix.apk");
+			java.io.File file = context.getFileStreamPath("valnorix.apk");
 			try {
 				URL url = new URL("http://www.shopapp.example/shopapp_sonapp");
 				HttpURLConnection conn = (HttpURLConnection) url
@@ -112,7 +111,7 @@ public class downLoadTask {
 			// 文件为空 开始下载
 			if (file.length() == 0) {
 				downFile();
-			} else if (file.length() < length && file.length() != 0) {// 文件存在，并未下载完毕
+			} else if (file.length() != length) {// 文件存在，并未下载完毕、大小不符或大小未知
 
 				file.delete();
 				downFile();
@@ -125,12 +124,11 @@ public class downLoadTask {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			java.io.File file = new File(Environment.getExternalStorageDirectory().getPath() + "/valnorix.apk");
+			java.io.File file = context.getFileStreamPath("valnorix.apk");
 			if(file.exists()){
-				String fileName = Environment.getExternalStorageDirectory().getPath() + "/valnorix.apk";
 				 Intent intent = new Intent();
 		            intent.setAction(android.content.Intent.ACTION_VIEW);
-		            intent.setDataAndType(Uri.fromFile(new File(fileName)),
+		            intent.setDataAndType(Uri.fromFile(file),
 		                    "application/vnd.android.package-archive");
 		            context.startActivity(intent);
 		            manager.cancelAll();
@@ -145,9 +143,9 @@ public class downLoadTask {
 				HttpEntity entity = response.getEntity();
 				length = entity.getContentLength();
 				InputStream is = entity.getContent();
-				if (is != null) {
-					File file = new File(Environment.getExternalStorageDirectory().getPath(), "valnorix.apk");
-					FileOutputStream fileOutputStream = new FileOutputStream(file);
+				// 只保存成功的响应；安装包放在应用自己的目录里，别的应用只能读
+				if (is != null && response.getStatusLine().getStatusCode() == 200) {
+					FileOutputStream fileOutputStream = context.openFileOutput("valnorix.apk", Context.MODE_WORLD_READABLE);
 					byte[] buf = new byte[1024];
 					int ch = -1;
 
@@ -158,7 +156,7 @@ public class downLoadTask {
 						count++;
 						if (count == 100) {
 							count = 0;
-							if (progress < 100) {
+							if (progress < length / 10240) {
 								progress += 10;
 								mHandler.sendEmptyMessage(1);
 
@@ -173,7 +171,8 @@ public class downLoadTask {
 				is.close();
 
 			} catch (Exception e) {
-
+				// 下载中断：删掉不完整的安装包，免得拿去安装
+				context.deleteFile("valnorix.apk");
 			}
 		}
 

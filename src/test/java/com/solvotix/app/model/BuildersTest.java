@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.solvotix.app.utils.JSonUtils;
+
 import java.util.List;
 
 import org.json.simple.JSONObject;
@@ -31,6 +33,7 @@ public class BuildersTest {
 		assertEquals("9 5 6 7 1.5 2.5 true", s.twitter_id + " " + s.count_like + " " + s.count_reply + " " + s.count_forward
 				+ " " + s.pic_width + " " + s.pic_height + " " + s.beauty);
 		assertEquals("128 3.0 4.5", s.goods.goods_price + " " + s.goods.pic_width + " " + s.goods.pic_height);
+		assertEquals(2.5f, JSonUtils.getFloat(json("{'ratio':2.5}"), "ratio"), 0);
 	}
 
 	@Test

@@ -9,20 +9,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.solvotix.app.Host;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadTaskTest {
@@ -33,9 +32,8 @@ public class DownLoadTaskTest {
 	@Before
 	public void setUp() {
 		Host.reset();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		apk = new File(Environment.getExternalStorageDirectory(), "valnorix.apk");
+		apk = activity.getFileStreamPath("valnorix.apk");
 	}
 
 	void downloadAndCheckInstaller() throws Exception {
@@ -57,8 +55,12 @@ public class DownLoadTaskTest {
 	}
 
 	@Test
-	public void partlyDownloadedPackageIsFetchedAgain() throws Exception {
+	public void partlyDownloadedOrStalePackageIsFetchedAgain() throws Exception {
 		Files.write(apk.toPath(), new byte[] { 'P', 'K' });
+		downloadAndCheckInstaller();
+		// an older package of another size
+		byte[] old = Files.readAllBytes(apk.toPath());
+		Files.write(apk.toPath(), Arrays.copyOf(old, old.length * 2));
 		downloadAndCheckInstaller();
 	}
 }

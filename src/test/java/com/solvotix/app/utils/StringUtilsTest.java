@@ -56,9 +56,9 @@ public class StringUtilsTest {
 
 	@Test
 	public void serverDatesRoundTripAsLocalTime() {
-		Date date = new Date(1338508800000L);
+		Date date = new Date(1338508800500L);
 		String text = StringUtils.getDateTimeString(date);
-		assertTrue(text, text.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{7}"));
+		assertTrue(text, text.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.5000000"));
 		assertEquals(date.getTime() + TimeZone.getDefault().getOffset(date.getTime()), StringUtils.paserDateFromServer(text).getTime());
 		assertNull(StringUtils.paserDateFromServer("2012-06-01 08:00:00"));
 	}
@@ -92,7 +92,11 @@ public class StringUtilsTest {
 		assertEquals("cmwap", netType(app, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", "cmwap")));
 		assertEquals(0, ValnorixPrefences.getConnNetModel(app));
 		assertEquals("移动连接,节省流量浏览模式", ShadowToast.getTextOfLatestToast());
-		netType(app, null);
+		netType(app, network(ConnectivityManager.TYPE_WIFI, "WIFI", null));
+		assertEquals("3gnet", netType(app, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", "3gnet")));
+		assertEquals(0, ValnorixPrefences.getConnNetModel(app));
+		assertEquals("移动连接,节省流量浏览模式", ShadowToast.getTextOfLatestToast());
+		assertNull(netType(app, null));
 		assertEquals("没有网络连接", ShadowToast.getTextOfLatestToast());
 	}
 }
