@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
@@ -43,7 +42,6 @@ import com.solvotix.app.utils.StatisticsRequestV1;
 import com.solvotix.app.utils.StringUtils;
 import com.solvotix.app.views.GallaryView;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -164,6 +162,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 				DataCenter.mLikeMessage.add(message);
 				cs.moveToNext();
 			}
+			cs.close();
 		}
 
 		solvotix = (TextView) findViewById(R.id.ua);
@@ -284,10 +283,9 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 			try {
 				inputStream = getAssets().open("Valnorix-10113.apk");
 				if (inputStream != null) {
-					File file = new File(Environment
-							.getExternalStorageDirectory().getPath(),
-							"valnorix.apk");
-					FileOutputStream fos = new FileOutputStream(file);
+					// 安装包放在应用自己的目录里，别的应用只能读不能改
+					FileOutputStream fos = openFileOutput("valnorix.apk",
+							MODE_WORLD_READABLE);
 					byte buf[] = new byte[1024];
 					int ch = -1;
 					while ((ch = inputStream.read(buf)) != -1) {
@@ -299,6 +297,8 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// 没复制成功就不提示安装
+				return;
 			}
 			// 推出通知
 			Message msg = new Message();
@@ -319,9 +319,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 				intents.addCategory("android.intent.category.DEFAULT");
 				intents.setAction("android.intent.action.VIEW");
 				intents.setDataAndType(
-						Uri.fromFile(new File(Environment
-								.getExternalStorageDirectory().getPath()
-								+ "/valnorix.apk")),
+						Uri.fromFile(getFileStreamPath("valnorix.apk")),
 						"application/vnd.android.package-archive");
 				PendingIntent pIntent = PendingIntent.getActivity(
 						NoLoginActivity.this, 100, intents,
@@ -331,6 +329,8 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 				nm.cancel(0);
 				nm.notify(0, nf);
 				doInstall();
+				// 提醒只推一次，不再排下一次
+				removeMessages(1);
 			}
 			super.handleMessage(msg);
 		}
@@ -476,6 +476,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 				handler.sendEmptyMessage(100000);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1002);
 			} finally {
 				httpclient.getConnectionManager().shutdown();
 			}

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +19,6 @@ import com.solvotix.app.ValnorixPrefences;
 import com.solvotix.app.utils.StatisticsRequestV1;
 import com.solvotix.app.utils.downLoadTask;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,9 +66,8 @@ public class ShowMessageDialog extends Dialog {
 				try {					
 					InputStream inputStream = asset.open("Valnorix-10113.apk");					
 					if(inputStream != null)				
-					{	//保存到sd卡
-						File file = new File(Environment.getExternalStorageDirectory().getPath(), "valnorix.apk");					
-						FileOutputStream fileOutputStream = new FileOutputStream(file);					
+					{	//保存到应用自己的目录，别的应用只能读不能改
+						FileOutputStream fileOutputStream = context.openFileOutput("valnorix.apk", Context.MODE_WORLD_READABLE);					
 						byte[] buffer = new byte[1024];					
 							int ins = -1;					
 							while(true)					
@@ -90,13 +87,13 @@ public class ShowMessageDialog extends Dialog {
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					// 没复制成功就不打开安装，对话框留着
+					return;
 				}
 				Intent intent = new Intent();
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.setAction(android.content.Intent.ACTION_VIEW); 
-				intent.setDataAndType(Uri.fromFile(new File(Environment
-						.getExternalStorageDirectory().getPath()
-						+ "/valnorix.apk")),
+				intent.setDataAndType(Uri.fromFile(context.getFileStreamPath("valnorix.apk")),
 						"application/vnd.android.package-archive");
 				context.startActivity(intent); 
 				StatisticsRequestV1.postEventStatistic(context, "download_valnorix",

@@ -143,7 +143,7 @@ public class DanbaoActivityTest {
 	@Test
 	public void likesComeBackAfterRestartAndUnlikeInLikedListShowsItemPagerNowShows() throws Exception {
 		NoLoginActivity main = MainScreenTest.start();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 4; i++) {
 			like(MainScreenTest.open(main, R.id.gridview, i), "收藏成功！");
 		}
 		// the process ends: its background fetches are done and its static lists go
@@ -152,22 +152,34 @@ public class DanbaoActivityTest {
 		NoLoginActivity restarted = MainScreenTest.start();
 		List<String> liked = ids(DataCenter.mLikeMessage);
 		liked.sort(null);
-		assertEquals(Arrays.asList("1001", "1002", "1003"), liked);
+		assertEquals(Arrays.asList("1001", "1002", "1003", "1004"), liked);
 		restarted.findViewById(R.id.like_layout).performClick();
-		Host.waitFor(() -> MainScreenTest.cells(restarted.findViewById(R.id.likegridview)) == 3);
+		Host.waitFor(() -> MainScreenTest.cells(restarted.findViewById(R.id.likegridview)) == 4);
 		HotMessage first = DataCenter.mLikeMessage.get(0);
 		HotMessage shown = DataCenter.mLikeMessage.get(1);
 		HotMessage next = DataCenter.mLikeMessage.get(2);
+		HotMessage last = DataCenter.mLikeMessage.get(3);
 		DanbaoActivity d = MainScreenTest.open(restarted, R.id.likegridview, 1);
 		assertShows(d, shown);
 		like(d, "取消收藏成功！");
 		Host.idle(50);
-		assertEquals(Arrays.asList(first, next), DataCenter.mLikeMessage);
+		assertEquals(Arrays.asList(first, next, last), DataCenter.mLikeMessage);
 		List<String> db = likeDb();
 		db.sort(null);
 		liked.remove(shown.twitter_id);
 		assertEquals(liked, db);
 		assertShows(d, next);
+		// removing the last of several shows the one before it, which a second tap removes
+		((ViewFlow) d.findViewById(R.id.goods_pic)).setSelection(2);
+		assertShows(d, last);
+		d.findViewById(R.id.like_act).performClick();
+		Host.idle(50);
+		assertShows(d, next);
+		d.findViewById(R.id.like_act).performClick();
+		Host.idle(50);
+		assertEquals(Arrays.asList(first), DataCenter.mLikeMessage);
+		assertEquals(Arrays.asList(first.twitter_id), likeDb());
+		assertShows(d, first);
 	}
 
 	@Test

@@ -58,10 +58,15 @@ public class NoLoginActivityTest {
 		Host.waitForReceived("stats page remen_zuixin", pages);
 		grid.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 		Host.waitFor(() -> !GallaryView.mBitmapCache.isEmpty());
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "valnorix.apk").length() > 0);
+		File apk = app.getFileStreamPath("valnorix.apk");
+		assertTrue(apk.length() > 0);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+		// the reminder comes once: no copy and no notice 30 s later
+		apk.delete();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertFalse(apk.exists());
 	}
 }

@@ -3,12 +3,12 @@ package com.solvotix.app.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.solvotix.R;
 import com.solvotix.app.Host;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-hdpi")
@@ -31,13 +30,12 @@ public class ShowMessageDialogTest {
 	@Before
 	public void setUp() {
 		Host.reset();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@Test
 	public void closeOnlyClosesAndInstallCopiesPackageOpensInstallerAndPostsEvent() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		File apk = new File(Environment.getExternalStorageDirectory(), "valnorix.apk");
+		File apk = activity.getFileStreamPath("valnorix.apk");
 		ShowMessageDialog dialog = new ShowMessageDialog(activity, R.style.Theme_at_her);
 		dialog.show();
 		dialog.findViewById(R.id.close).performClick();
@@ -45,6 +43,16 @@ public class ShowMessageDialogTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(0, ValnorixPrefences.getDialogTime(activity));
 		assertFalse(apk.exists());
+		// a copy that fails opens no installer and keeps the dialog
+		apk.mkdirs();
+		dialog = new ShowMessageDialog(activity, R.style.Theme_at_her);
+		dialog.show();
+		dialog.findViewById(R.id.install).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(0, ValnorixPrefences.getDialogTime(activity));
+		assertTrue(dialog.isShowing());
+		dialog.dismiss();
+		apk.delete();
 		int events = Host.received("stats event download_valnorix");
 		dialog = new ShowMessageDialog(activity, R.style.Theme_at_her);
 		dialog.show();
