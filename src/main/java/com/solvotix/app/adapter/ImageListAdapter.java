@@ -17,9 +17,11 @@ import android.widget.ImageView;
 import com.solvotix.app.net.FetchManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -27,10 +29,11 @@ import java.util.concurrent.Executors;
 public class ImageListAdapter<T> extends ArrayAdapter<T>{
 	
 	
-	HashMap<String, Bitmap> mCache = new HashMap<String, Bitmap>();
+	// Synchronized: the fetch threads fill these while the UI thread reads them.
+	Map<String, Bitmap> mCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	
-	protected HashMap<String, byte[]> mBitmapCache = new HashMap<String, byte[]>();
-	protected ArrayList<String> mBitmapList = new ArrayList<String>();
+	protected Map<String, byte[]> mBitmapCache = Collections.synchronizedMap(new HashMap<String, byte[]>());
+	protected List<String> mBitmapList = Collections.synchronizedList(new ArrayList<String>());
 	
 	protected Activity mContext;
 	
@@ -235,14 +238,16 @@ public class ImageListAdapter<T> extends ArrayAdapter<T>{
 				}
 
 			 if (b != null) {
-					if (mBitmapList.size() > 16) {
-						String purl = mBitmapList.get(0);
-						mBitmapCache.remove(purl);
-						mBitmapList.remove(purl);
+					synchronized (mBitmapList) {
+						if (mBitmapList.size() > 16) {
+							String purl = mBitmapList.get(0);
+							mBitmapCache.remove(purl);
+							mBitmapList.remove(purl);
+						}
+						
+						mBitmapList.add(mPhotoUrl);
+						mBitmapCache.put(mPhotoUrl, b1);
 					}
-					
-					mBitmapList.add(mPhotoUrl);
-					mBitmapCache.put(mPhotoUrl, b1);
 					
 					Thread.currentThread();
 					if (!Thread.interrupted()) {//线程不中断
@@ -263,12 +268,16 @@ public class ImageListAdapter<T> extends ArrayAdapter<T>{
 	public void clearBitmap() {
 		mBitmapCache.clear();
 		
-		Iterator iter = mCache.entrySet().iterator();
-		while(iter.hasNext()){
-			Map.Entry<String, Bitmap> entry = (Map.Entry<String, Bitmap>)iter.next();
-			if (entry.getValue() != null) {
-				entry.getValue().recycle();
+		synchronized (mCache) {
+			Iterator iter = mCache.entrySet().iterator();
+			while(iter.hasNext()){
+				Map.Entry<String, Bitmap> entry = (Map.Entry<String, Bitmap>)iter.next();
+				if (entry.getValue() != null) {
+					entry.getValue().recycle();
+				}
 			}
+			// The recycled bitmaps must not be drawn again.
+			mCache.clear();
 		}
 		
 	}

@@ -49,13 +49,14 @@ public class BannerPagingButton extends TextView {
 		this.canvas = canvas;
 		Paint localPaint = new Paint();
 		localPaint.setColor(curBoderColor);
+		// The background goes first so that the border lines stay visible on top of it.
+		canvas.drawColor(curBgColor);
 		canvas.drawLine(0, 0, getWidth() - 1, 0, localPaint);
 		canvas.drawLine(0, 0, 0, getHeight() - 1, localPaint);
 		canvas.drawLine(getWidth() - 1, 0, getWidth() - 1, getHeight() - 1,
 				localPaint);
 		canvas.drawLine(0, getHeight() - 1, getWidth() - 1, getHeight() - 1,
 				localPaint);
-		canvas.drawColor(curBgColor);
 		// Runs after the background fill so the text is painted on top of it.
 		super.onDraw(canvas);
 	}

@@ -112,6 +112,11 @@ public class BannerView extends RelativeLayout {
 
 	public BannerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		screenHeight = ((Activity) context).getWindowManager()
+				.getDefaultDisplay().getHeight();
+		width = ((Activity) context).getWindowManager().getDefaultDisplay()
+				.getWidth();
 	}
 
 	/**
@@ -140,6 +145,8 @@ public class BannerView extends RelativeLayout {
 			viewFilpper.setLayoutParams(layourParams);
 			addView(viewFilpper);
 			createButton(listData.size());
+			// A new data set restarts the one timer instead of starting a second one.
+			buttonHandler.removeCallbacks(runnable);
 			buttonHandler.postDelayed(runnable, 2000);
 			if (modeType.equals("home")) {
 				viewFilpper.setOnItemClickListener(HomeBannerClickListener);
@@ -174,6 +181,13 @@ public class BannerView extends RelativeLayout {
 					});
 
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The timer ends with the view, so it keeps neither the view nor its activity alive.
+		buttonHandler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
 	}
 
 	/**

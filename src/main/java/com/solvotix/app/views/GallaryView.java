@@ -30,6 +30,7 @@ import com.solvotix.app.net.FetchManager;
 import com.solvotix.app.utils.SDCardUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -45,8 +46,9 @@ import java.util.concurrent.Executors;
 public class GallaryView extends ScrollView {
 	/**
 	 * Static, so downloaded bytes are shared by every instance, and clear() empties them for all.
+	 * Synchronized, because the fetch threads fill it while the UI thread reads it.
 	 */
-	public static WeakHashMap<String, byte[]> mBitmapCache = new WeakHashMap<String, byte[]>();
+	public static Map<String, byte[]> mBitmapCache = Collections.synchronizedMap(new WeakHashMap<String, byte[]>());
 	private ImageDbFetcher mImageFetcher;
 	/**
 	 * Upper bound on decoded bitmaps kept in mCache before the farthest one is recycled.
@@ -164,7 +166,8 @@ public class GallaryView extends ScrollView {
 		}
 
 		/**
-		 * Always posts a redraw at the end, even after a failed or empty download.
+		 * Posts a redraw after a download. A failed or empty one only clears its in-flight mark, so
+		 * a later draw asks for it again; a redraw of its own would ask again at once.
 		 */
 		public void run() {
 
@@ -182,9 +185,14 @@ public class GallaryView extends ScrollView {
 					// are dropped.
 					updateUriStatus(mPhotoUrl, false);
 
+				} else {
+					updateUriStatus(mPhotoUrl, false);
+					return;
 				}
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
+				updateUriStatus(mPhotoUrl, false);
+				return;
 			}
 
 			mHandler.sendEmptyMessage(UPDATE_VIEW);
@@ -634,6 +642,10 @@ public class GallaryView extends ScrollView {
 				sImageFetchThreadPool.shutdownNow();
 				sImageFetchThreadPool = null;
 			}
+		}
+		// The discarded fetches are forgotten, so the next draw asks for them again.
+		synchronized (this) {
+			mQueryUri.clear();
 		}
 		mHandler.removeMessages(UPDATE_VIEW);
 	}

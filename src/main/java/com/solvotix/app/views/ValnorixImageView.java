@@ -15,11 +15,12 @@ public class ValnorixImageView extends ImageView {
 
 	public ValnorixImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
 	}
 
 	/**
-	 * Only this constructor and the three-argument one set context. Without it, nothing is fetched
-	 * unless the three-argument setImageViewUrl sets it.
+	 * Every constructor sets context, which the fetch needs; the three-argument setImageViewUrl
+	 * can replace it.
 	 */
 	public ValnorixImageView(Context context) {
 		super(context);
@@ -57,6 +58,7 @@ public class ValnorixImageView extends ImageView {
 
 	public void setImageViewUrl(String url, int defaultResId, Context context) {
 		this.context = context;
+		setImageResource(defaultResId);
 		if (url != null && !"".equals(url)) {
 			try {
 				AsyncImageView imageTask = new AsyncImageView();

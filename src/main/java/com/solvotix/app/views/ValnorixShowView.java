@@ -309,7 +309,8 @@ public class ValnorixShowView extends TextView {
 
 	/**
 	 * Decodes and scales each resource only once, keyed by res, to a size x size square. The
-	 * full-size decode stays in tBmp until the next cache miss recycles it.
+	 * full-size decode stays in tBmp until the next cache miss recycles it, unless it already had
+	 * that size and is itself the cached bitmap.
 	 */
 	public static void cacheBitmap(Context context, int res, int size) {
 		if (!mBitmapCache.containsKey(res)) {
@@ -323,6 +324,9 @@ public class ValnorixShowView extends TextView {
 			tBmp = BitmapFactory.decodeResource(context.getResources(), res, opts);
 			Bitmap biaoqing = Bitmap.createScaledBitmap(tBmp, size, size, false);
 			mBitmapCache.put(res, biaoqing);
+			if (biaoqing == tBmp) {
+				tBmp = null;
+			}
 		}
 	}
 

@@ -257,7 +257,7 @@ public class ValnorixShowViewOld extends View {
 
 
     /**
-     * This constructor creates the paints that measuring and drawing use.
+     * Both constructors create the paints that measuring and drawing use.
      */
     public ValnorixShowViewOld(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -270,6 +270,11 @@ public class ValnorixShowViewOld extends View {
     
     public ValnorixShowViewOld(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+		mContext = context;
+	  	mBitmapPaint = new Paint();
+	  	mTextPaint = new Paint();
+	  	mTextPaint.setColor(Color.BLACK);
+		mTextPaint.setAntiAlias(true);
     }
 	
 	ArrayList<DrawItem> mMesures = new ArrayList<DrawItem>();
@@ -548,7 +553,7 @@ public class ValnorixShowViewOld extends View {
 	/**
 	 * A static cache shared by all instances and keyed only by resource id, so the first size
 	 * requested for an id is the one kept. The decoded bitmap stays in tBmp until the next cache
-	 * miss recycles it.
+	 * miss recycles it, unless it already had that size and is itself the cached bitmap.
 	 */
 	public static void cacheBitmap(Context context,int imageid, int size) {
 		if(!mBitmapCache.containsKey(imageid)){
@@ -560,6 +565,9 @@ public class ValnorixShowViewOld extends View {
 				tBmp = BitmapFactory.decodeResource(context.getResources(), imageid, opts);
 				Bitmap scaled = Bitmap.createScaledBitmap(tBmp, size, size, false);
 				mBitmapCache.put(imageid, scaled);
+				if(scaled==tBmp){
+					tBmp = null;
+				}
 		  }
 	}
 	

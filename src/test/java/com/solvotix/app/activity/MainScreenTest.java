@@ -137,6 +137,21 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void flingStopsPictureFetchesAndNextDrawAsksForThemAgain() throws Exception {
+		NoLoginActivity main = start();
+		GallaryView grid = main.findViewById(R.id.gridview);
+		draw(grid);
+		long t = SystemClock.uptimeMillis();
+		grid.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 600, 0));
+		grid.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 400, 0));
+		grid.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 200, 0));
+		draw(grid);
+		int shown = grid.mTouchRegions.size();
+		assertTrue(shown > 6);
+		Host.waitFor(() -> GallaryView.mBitmapCache.size() >= shown);
+	}
+
+	@Test
 	public void tapOpensItemAndVisitorGetsCompanionDialogOnSixthTapOnlyOnce() throws Exception {
 		NoLoginActivity main = start();
 		GallaryView grid = main.findViewById(R.id.gridview);

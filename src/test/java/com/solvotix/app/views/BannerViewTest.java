@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,12 +18,14 @@ import com.solvotix.app.activity.WebActivity;
 import com.solvotix.app.model.BannerViewModel;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerViewTest {
@@ -40,11 +43,15 @@ public class BannerViewTest {
 		banner = new BannerView(activity, container);
 		container.addView(banner);
 		activity.setContentView(container);
-		String pic = "http://apiserver.shopapp.example/pic/48x7/banner";
-		banner.setBannerViewSetData(BannerViewModel.builder("{\"banners\":[{\"pic_url\":\"" + pic + "0.png\",\"type\":\"topic\","
-				+ "\"params\":{\"topic_title\":\"t\"}},{\"pic_url\":\"" + pic + "1.png\",\"type\":\"openURL\",\"params\":"
-				+ "{\"url\":\"http://www.shopapp.example/b1\"}},{\"pic_url\":\"" + pic + "2.png\"}]}", "home"), "home");
+		banner.setBannerViewSetData(banners(), "home");
 		gallery = (BannerGallery) banner.getChildAt(0);
+	}
+
+	static List<BannerViewModel> banners() {
+		String pic = "http://apiserver.shopapp.example/pic/48x7/banner";
+		return BannerViewModel.builder("{\"banners\":[{\"pic_url\":\"" + pic + "0.png\",\"type\":\"topic\","
+				+ "\"params\":{\"topic_title\":\"t\"}},{\"pic_url\":\"" + pic + "1.png\",\"type\":\"openURL\",\"params\":"
+				+ "{\"url\":\"http://www.shopapp.example/b1\"}},{\"pic_url\":\"" + pic + "2.png\"}]}", "home");
 	}
 
 	void idle(long millis) {
@@ -77,6 +84,28 @@ public class BannerViewTest {
 		assertEquals(0, gallery.getSelectedItemPosition() % 3);
 		assertEquals(0, buttonFocused());
 		Host.waitFor(() -> ((ImageView) gallery.getSelectedView()).getDrawable() != null);
+	}
+
+	@Test
+	public void newDataRestartsTheOneTimerAndDetachStopsIt() {
+		banner.setBannerViewSetData(banners(), "home");
+		gallery = (BannerGallery) banner.getChildAt(3);
+		idle(2000);
+		assertEquals(1, gallery.getSelectedItemPosition() % 3);
+		container.removeView(banner);
+		idle(10000);
+		assertEquals(1, gallery.getSelectedItemPosition() % 3);
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h533dp-hdpi")
+	public void inflatedBannerAndImageViewShowTheirPictures() throws Exception {
+		banner = new BannerView(activity, (AttributeSet) null);
+		banner.setBannerViewSetData(banners(), "home");
+		assertEquals(70, banner.getLayoutParams().height);
+		ValnorixImageView image = new ValnorixImageView(activity, null);
+		image.setImageViewUrl("http://apiserver.shopapp.example/pic/48x7/banner0.png");
+		Host.waitFor(() -> image.getDrawable() != null);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.solvotix.app.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
+import com.solvotix.R;
 import com.solvotix.app.activity.WebActivity;
 
 import java.util.TreeMap;
@@ -46,11 +48,12 @@ public class ValnorixShowViewTest {
 				runs.values().toString());
 	}
 
-	ValnorixShowViewOld oldView(String content) {
+	ValnorixShowViewOld oldView(String content, boolean withStyle) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LinearLayout root = new LinearLayout(activity);
 		activity.setContentView(root);
-		ValnorixShowViewOld view = new ValnorixShowViewOld(activity, null);
+		ValnorixShowViewOld view = withStyle ? new ValnorixShowViewOld(activity, null, 0)
+				: new ValnorixShowViewOld(activity, null);
 		root.addView(view);
 		view.setContent(content);
 		return view;
@@ -62,7 +65,7 @@ public class ValnorixShowViewTest {
 		for (int i = 0; i < 8; i++) {
 			text.append("碎花裙配小白鞋超级好看");
 		}
-		ValnorixShowViewOld view = oldView(text + "<link|" + LINK + ">");
+		ValnorixShowViewOld view = oldView(text + "<link|" + LINK + ">", true);
 		ValnorixShowViewOld.DrawItem link = null;
 		int lines = 0;
 		for (ValnorixShowViewOld.DrawItem item : view.mMesures) {
@@ -86,9 +89,9 @@ public class ValnorixShowViewTest {
 
 	@Test
 	public void oldViewDrawsTextTopicAndAnimatedEmoticon() {
-		ValnorixShowViewOld view = oldView("好看<topic|夏日>");
+		ValnorixShowViewOld view = oldView("好看<topic|夏日>", false);
 		view.draw(new Canvas(Bitmap.createBitmap(480, view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
-		view = oldView("先<emotion|害羞>后");
+		view = oldView("先<emotion|害羞>后", false);
 		ValnorixShowViewOld.DrawItem emoticon = view.mMesures.get(1);
 		Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
@@ -99,5 +102,16 @@ public class ValnorixShowViewTest {
 		emoticon.starttime -= 201;
 		view.draw(new Canvas(bitmap));
 		assertEquals(2, emoticon.imageframe);
+	}
+
+	@Test
+	public void emoticonBitmapsAlreadyAtTheirSizeStayUsableAfterTheNextDecode() {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		ValnorixShowViewOld.cacheBitmap(activity, R.drawable.biaoqing_xiao_1, 32);
+		ValnorixShowViewOld.cacheBitmap(activity, R.drawable.biaoqing_xiao_2, 32);
+		assertFalse(ValnorixShowViewOld.mBitmapCache.get(R.drawable.biaoqing_xiao_1).isRecycled());
+		ValnorixShowView.cacheBitmap(activity, R.drawable.biaoqing_xiao_1, 32);
+		ValnorixShowView.cacheBitmap(activity, R.drawable.biaoqing_xiao_2, 32);
+		assertFalse(ValnorixShowView.mBitmapCache.get(R.drawable.biaoqing_xiao_1).isRecycled());
 	}
 }
