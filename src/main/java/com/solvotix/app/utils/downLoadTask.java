@@ -14,7 +14,6 @@ import android.widget.RemoteViews;
 
 import com.solvotix.R;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
