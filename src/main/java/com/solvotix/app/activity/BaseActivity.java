@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.mobclick.android.MobclickAgent;
 import com.solvotix.R;
+import com.solvotix.app.AppConstants;
 import com.solvotix.app.dialog.MyProgressDialog;
 import com.solvotix.app.utils.StatisticsRequestV1;
 
@@ -40,18 +41,18 @@ public class BaseActivity extends Activity {
 			if(loadWaiteDialog != null && loadWaiteDialog.isShowing())loadWaiteDialog.cancel();
 
 			switch (msg.what) {
-			case 1001:
+			case AppConstants.SERVERBUSY:
 				Toast.makeText(getBaseContext(), getResources().getString(R.string.serverbusy),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 1002:
+			case AppConstants.NETWORKERROR:
 				Toast.makeText(getBaseContext(), getResources().getString(R.string.network_error_hint),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 100000:
+			case AppConstants.UPDATE_VIEW:
 				responseUpdate();
 				break;
-			case 100001:
+			case AppConstants.REQUEST_TO_BUTTOM:
 				isRequestToButtom = true;
 				break;
 			// Codes without a case above are passed to subclasses through defalutHandlerAction.

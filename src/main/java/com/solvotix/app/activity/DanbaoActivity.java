@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvotix.R;
+import com.solvotix.app.AppConstants;
 import com.solvotix.app.DB;
 import com.solvotix.app.DataCenter;
 import com.solvotix.app.ValnorixApplication;
@@ -112,8 +113,8 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 		twitterid = intent.getExtras().getString("twitterid").toString(); //接受twitterid
 		mode = intent.getExtras().getInt("mode"); //接受mode
 		
-		// Mode 30001 pages through the hot list. Any other mode pages through the liked list.
-		if(mode == 30001){ //沙发来源
+		// HOT_MODE pages through the hot list. Any other mode pages through the liked list.
+		if(mode == AppConstants.HOT_MODE){ //沙发来源
 			message = DataCenter.getHotMessage();
 		}else{
 			message = DataCenter.mLikeMessage;
@@ -146,7 +147,7 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 			text.setContent(hm.content);
 		}
 
-		if (mode == 30001) {
+		if (mode == AppConstants.HOT_MODE) {
 			if (DataCenter.ifLiked(hm.twitter_id)) {
 				like_act.setBackgroundResource(R.drawable.ico_like_big_active);
 			} else {
@@ -181,7 +182,7 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 						text.setContent(hm.content);
 					}
 
-					if (mode == 30001) {
+					if (mode == AppConstants.HOT_MODE) {
 						if (DataCenter.ifLiked(hm.twitter_id)) {
 							like_act.setBackgroundResource(R.drawable.ico_like_big_active);
 						} else {
@@ -195,7 +196,7 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 									
 					}
 					
-					if(message!=null && mode!=30001){
+					if(message!=null && mode!=AppConstants.HOT_MODE){
 						if (position == message.size() - 1) {
 							Toast.makeText(DanbaoActivity.this, "后面没有宝贝啦!",
 									Toast.LENGTH_SHORT).show();				
@@ -204,7 +205,7 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 										
 					
 					//判断如果mode是沙发，而且当前的position是DataCenter.getHotMessage().size() - 1，说明这是沙发的最后一个了。这时候应该加载更多单保了
-					if (mode == 30001&&p==DataCenter.getHotMessage().size() - 1){
+					if (mode == AppConstants.HOT_MODE&&p==DataCenter.getHotMessage().size() - 1){
 						
 						new Thread(){
 							public void run() {
@@ -214,7 +215,7 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 					}
 					
 					//swipe_change_single 我喜欢不记录
-					if(mode == 30001){
+					if(mode == AppConstants.HOT_MODE){
 						StatisticsRequestV1.postEventStatistic(DanbaoActivity.this, "swipe_change_single", hm.twitter_id, "");
 						//请求单保的统计
 						new DanbaoStatistics().execute();	
@@ -228,7 +229,7 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 		});
 
 		//请求单保的统计
-		if(mode == 30001){
+		if(mode == AppConstants.HOT_MODE){
 			new DanbaoStatistics().execute();
 		}
 
@@ -254,7 +255,7 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.like_act:
-			if (mode == 30001) {
+			if (mode == AppConstants.HOT_MODE) {
 
 				if (DataCenter.mLikeMessage.size() > 0) {
 					// Not yet liked: the item is put at the front of the liked list and into the
@@ -533,8 +534,8 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			
 			// Fetches 20 hot items from the shared offset and appends them. On success the offset
-			// grows by 20, for example from 40 to 60, and 100000 triggers responseUpdate. A
-			// non-200 status sends 1001.
+			// grows by 20, for example from 40 to 60, and UPDATE_VIEW triggers responseUpdate. A
+			// non-200 status sends SERVERBUSY.
 			params.add(new BasicNameValuePair("offset", String.valueOf(NoLoginActivity.mPopularOffset)));
 			params.add(new BasicNameValuePair("limit", String.valueOf(20)));
 			params.add(new BasicNameValuePair("access_token", ValnorixPrefences.getAccesstoken(getBaseContext())));
@@ -560,9 +561,9 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 						
 					}
 					NoLoginActivity.mPopularOffset += 20;
-					handler.sendEmptyMessage(100000);
+					handler.sendEmptyMessage(AppConstants.UPDATE_VIEW);
 				}else{
-					handler.sendEmptyMessage(1001);			
+					handler.sendEmptyMessage(AppConstants.SERVERBUSY);			
 				}
 				
 			} catch (Exception e) {			

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.mobclick.android.MobclickAgent;
 import com.mobclick.android.UmengUpdateListener;
 import com.solvotix.R;
+import com.solvotix.app.AppConstants;
 import com.solvotix.app.DB;
 import com.solvotix.app.DataCenter;
 import com.solvotix.app.ValnorixApplication;
@@ -49,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -253,7 +255,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 				mLikeGridView.setVisibility(View.GONE);
 			} else {
 				mLikeGridView.clear();
-				handler.sendEmptyMessage(100000);
+				handler.sendEmptyMessage(AppConstants.UPDATE_VIEW);
 			}
 		}
 		super.onResume();
@@ -379,7 +381,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				mLikeGridView.setVisibility(View.VISIBLE);
 				nolike.setVisibility(View.GONE);
-				handler.sendEmptyMessage(100000);
+				handler.sendEmptyMessage(AppConstants.UPDATE_VIEW);
 			}
 			StatisticsRequestV1.postPageStatistic(this, "like_page");
 			break;
@@ -455,7 +457,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 					.getAbsoluteUrl("stylesubapp/latest"), params);
 			try {
 				HttpResponse response = httpApi.excuteHttpGet(httpRequst);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					if (clear) {
 						DataCenter.clearHotMessage();
 					}
@@ -468,15 +470,15 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 						DataCenter.addHotMessage(message2);
 					}
 				} else {
-					handler.sendEmptyMessage(1001);
+					handler.sendEmptyMessage(AppConstants.SERVERBUSY);
 					return;
 				}
 				mPopularOffset += mPopularLimit;
 				// 获显示热门微博
-				handler.sendEmptyMessage(100000);
+				handler.sendEmptyMessage(AppConstants.UPDATE_VIEW);
 			} catch (Exception e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(1002);
+				handler.sendEmptyMessage(AppConstants.NETWORKERROR);
 			} finally {
 				httpclient.getConnectionManager().shutdown();
 			}

@@ -3,6 +3,7 @@ package com.solvotix.app.utils;
 import android.content.Context;
 import android.os.Handler;
 
+import com.solvotix.app.AppConstants;
 import com.solvotix.app.ValnorixPrefences;
 import com.solvotix.app.http.HttpApi;
 import com.solvotix.app.http.HttpApiImpl;
@@ -44,13 +45,13 @@ public class ParseResponseUtils {
 			HotMessage hotMessage = HotMessage.builder(itemJsonObject);
 			containList.add(hotMessage);
 		}
-		// A page shorter than the limit means no more data, so 100001 is sent before the usual
-		// 100000. Example: offset 40, limit 20, 12 items returns 52 and sends 100001 then 100000.
+		// A page shorter than the limit means no more data, so REQUEST_TO_BUTTOM is sent before the
+		// usual UPDATE_VIEW. Example: offset 40, limit 20, 12 items returns 52 and sends both.
 		if (count < mPopularLimit) {
-			resultHandler.sendEmptyMessage(100001);
+			resultHandler.sendEmptyMessage(AppConstants.REQUEST_TO_BUTTOM);
 		}
 		mPopularOffset = mPopularOffset + count;
-		resultHandler.sendEmptyMessage(100000);
+		resultHandler.sendEmptyMessage(AppConstants.UPDATE_VIEW);
 		return mPopularOffset;
 	}
 
@@ -62,14 +63,14 @@ public class ParseResponseUtils {
 	public static List<NameValuePair> prepareParams(int what, int mOffset,
 	        int mLimit, Context context) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// 30001 and 30003 share an offset/limit page request; 30007 adds userid and fixed type and
-		// show_type values; any other code gives an empty list.
-		if (30001 == what || 30003 == what) {
+		// HOT_MODE and LASTEST_MODE share an offset/limit page request; ME_LIKE_MODE adds userid and
+		// fixed type and show_type values; any other code gives an empty list.
+		if (AppConstants.HOT_MODE == what || AppConstants.LASTEST_MODE == what) {
 			params.add(new BasicNameValuePair("offset", String.valueOf(mOffset)));
 			params.add(new BasicNameValuePair("limit", String.valueOf(mLimit)));
 			params.add(new BasicNameValuePair("access_token",
 			        ValnorixPrefences.getAccesstoken(context)));
-		} else if (30007 == what) {
+		} else if (AppConstants.ME_LIKE_MODE == what) {
 			params.add(new BasicNameValuePair("userid", ValnorixPrefences
 			        .getUserID(context)));
 			params.add(new BasicNameValuePair("type", "like"));
@@ -88,9 +89,9 @@ public class ParseResponseUtils {
 	public static List<NameValuePair> prepareTwitterIdParams(int what, String until_tid,
 			int mOffset, int mLimit, Context context) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// Only 30002 pages by until_tid instead of offset, so mOffset is not sent; other codes
+		// Only HOME_MODE pages by until_tid instead of offset, so mOffset is not sent; other codes
 		// give an empty list.
-		if (30002 == what) {
+		if (AppConstants.HOME_MODE == what) {
 			params.add(new BasicNameValuePair("limit", String.valueOf(mLimit)));
 			params.add(new BasicNameValuePair("until_tid", until_tid));
 			params.add(new BasicNameValuePair("show_type", "poster"));
@@ -107,8 +108,8 @@ public class ParseResponseUtils {
 	 */
 	public static String doRequest(List<NameValuePair> params,
 	        String requestUri, boolean isGetRequest, Handler resultHandler) {
-		// Returns "" on a non-200 status (after sending 1001) or on any exception (after sending
-		// 1002); a 200 body is decoded as UTF-8.
+		// Returns "" on a non-200 status (after sending SERVERBUSY) or on any exception (after
+		// sending NETWORKERROR); a 200 body is decoded as UTF-8.
 		String content = "";
 		DefaultHttpClient httpClient = HttpApiImpl.createHttpClient();
 		HttpApi httpApi = new HttpApiImpl(httpClient);
@@ -127,10 +128,10 @@ public class ParseResponseUtils {
 				content = EntityUtils
 				        .toString(httpResponse.getEntity(), "UTF-8");
 			} else {
-				resultHandler.sendEmptyMessage(1001);
+				resultHandler.sendEmptyMessage(AppConstants.SERVERBUSY);
 			}
 		} catch (Exception e) {
-			resultHandler.sendEmptyMessage(1002);
+			resultHandler.sendEmptyMessage(AppConstants.NETWORKERROR);
 		} finally {
 			// The client is made per call, so release it on every path.
 			httpClient.getConnectionManager().shutdown();

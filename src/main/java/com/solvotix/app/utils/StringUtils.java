@@ -180,7 +180,7 @@ public class StringUtils {
 			{
 				type = "wifi";
 				ValnorixPrefences.setConnNetModel(context, 1);
-				Toast.makeText(context, "wifi连接,高品质图浏览模式", 0).show();
+				Toast.makeText(context, "wifi连接,高品质图浏览模式", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -189,20 +189,20 @@ public class StringUtils {
 				{
 					type = "cmwap";
 					ValnorixPrefences.setConnNetModel(context, 0);
-				    Toast.makeText(context, "移动连接,节省流量浏览模式", 0).show();
+				    Toast.makeText(context, "移动连接,节省流量浏览模式", Toast.LENGTH_SHORT).show();
 				} 
 				else
 				{
 					type = activeNet.getExtraInfo();
 					ValnorixPrefences.setConnNetModel(context, 0);
-				     Toast.makeText(context, "移动连接,节省流量浏览模式", 0).show();
+				     Toast.makeText(context, "移动连接,节省流量浏览模式", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
 		else
 		{
 			type = null;
-			Toast.makeText(context, "没有网络连接", 0).show();
+			Toast.makeText(context, "没有网络连接", Toast.LENGTH_SHORT).show();
 		}
 		return type; 
 	}

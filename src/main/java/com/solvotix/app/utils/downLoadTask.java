@@ -23,6 +23,7 @@ import java.net.URL;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -143,7 +144,7 @@ public class downLoadTask {
 				length = entity.getContentLength();
 				InputStream is = entity.getContent();
 				// 只保存成功的响应；安装包放在应用自己的目录里，别的应用只能读
-				if (is != null && response.getStatusLine().getStatusCode() == 200) {
+				if (is != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					FileOutputStream fileOutputStream = context.openFileOutput("valnorix.apk", Context.MODE_WORLD_READABLE);
 					byte[] buf = new byte[1024];
 					int ch = -1;

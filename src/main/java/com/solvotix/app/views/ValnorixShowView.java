@@ -3,6 +3,7 @@ package com.solvotix.app.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -271,16 +272,12 @@ public class ValnorixShowView extends TextView {
 		}
 		
 		SpannableStringBuilder spannable = new SpannableStringBuilder(sb.toString());
-		ForegroundColorSpan blackSpan = new ForegroundColorSpan(
-				0xff000000);
-		ForegroundColorSpan pinkSpan = new ForegroundColorSpan(
-				0xffff6699);
 		
 		for (int i = 0;i < layouts.size(); i ++) {
 			DrawItem item = layouts.get(i);
 			if (item.type == DrawItem.NORMAL) {
 				spannable.setSpan(new ForegroundColorSpan(
-					0xff000000), item.start, item.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					Color.BLACK), item.start, item.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			else if (item.type == DrawItem.IMAGE) {
 				String imageid = mBiaoqingNameMaps.get(item.text);

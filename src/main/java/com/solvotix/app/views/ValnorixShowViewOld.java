@@ -152,12 +152,12 @@ public class ValnorixShowViewOld extends View {
 		    // With null text no tokens are produced, so hasMoreToken is false at once.
 		    if(text==null) return;
 		      mText = text;
-		      int status = 1; //1-normal;2-topic;3-emotion;4-@me;5-link
+		      int status = DrawItem.NORMAL;
 		      int length = mText.length();
 		      mTokens.clear();
 		      StringBuilder token = new StringBuilder();
 		      for(int i = 0;i<length;i++){
-		    	  if(status==1){
+		    	  if(status==DrawItem.NORMAL){
 		    		  // Needs at least one character after '|'. A tag opener that ends the string
 		    		  // is kept as plain text.
 		    		  if(i+6<length && ch(i)=='<' && ch(i+1)=='t' && ch(i+2) == 'o' && ch(i+3)=='p' && ch(i+4)=='i' && ch(i+5)=='c' && ch(i+6)=='|'){
@@ -165,7 +165,7 @@ public class ValnorixShowViewOld extends View {
 		    				  mTokens.add(new Token(token.toString(), status));
 		    				  token = new StringBuilder();
 		    			  }
-		    			  status = 2;
+		    			  status = DrawItem.TOPIC;
 		    			  token.append("#");
 		    			  // Jumps to the '|'; the loop's i++ then moves past it.
 		    			  i = i + 6;
@@ -174,7 +174,7 @@ public class ValnorixShowViewOld extends View {
 		    				  mTokens.add(new Token(token.toString(), status));
 		    				  token = new StringBuilder();
 		    			  }
-		    			  status = 3;
+		    			  status = DrawItem.IMAGE;
 		    			  i = i + 8;
 		    		  }
 		    		  else if(i+5<length && ch(i)=='<' && ch(i+1)=='a' && ch(i+2) == 't' && ch(i+3)=='m' && ch(i+4)=='e' && ch(i+5)=='|'){
@@ -182,7 +182,7 @@ public class ValnorixShowViewOld extends View {
 		    				  mTokens.add(new Token(token.toString(), status));
 		    				  token = new StringBuilder();
 		    			  }
-		    			  status = 4;
+		    			  status = DrawItem.ATME;
 		    			  token.append("@");
 		    			  i = i + 5;
 		    		  }
@@ -191,43 +191,43 @@ public class ValnorixShowViewOld extends View {
 		    				  mTokens.add(new Token(token.toString(), status));
 		    				  token = new StringBuilder();
 		    			  }
-		    			  status = 5;
+		    			  status = DrawItem.LINK;
 		    			  i = i + 5;
 		    		  }
 		    		  else{
 		    			  token.append(ch(i));
 		    		  }
-		    	  }else if (status==2){
+		    	  }else if (status==DrawItem.TOPIC){
 		    		  if(ch(i)=='>'){
 		    			  token.append("#");
 		    			  mTokens.add(new Token(token.toString(), status));
 		    			  token = new StringBuilder();
-		    			  status = 1;
+		    			  status = DrawItem.NORMAL;
 		    		  }else{
 		    			  token.append(ch(i));
 		    		  }
-		    	  }else if (status==4){
+		    	  }else if (status==DrawItem.ATME){
 		    		  if(ch(i)=='>'){
 		    			  mTokens.add(new Token(token.toString(), status));
 		    			  token = new StringBuilder();
-		    			  status = 1;
+		    			  status = DrawItem.NORMAL;
 		    		  }else{
 		    			  token.append(ch(i));
 		    		  }
-		    	  }else if (status==5){
+		    	  }else if (status==DrawItem.LINK){
 		    		  if(ch(i)=='>'){
 		    			  mTokens.add(new Token(token.toString(), status));
 		    			  token = new StringBuilder();
-		    			  status = 1;
+		    			  status = DrawItem.NORMAL;
 		    		  }else{
 		    			  token.append(ch(i));
 		    		  }
 		    	  }
-		    	  else if (status==3){
+		    	  else if (status==DrawItem.IMAGE){
 		    		  if(ch(i)=='>'){
 		    			  mTokens.add(new Token(token.toString(), status));
 		    			  token = new StringBuilder();
-		    			  status = 1;
+		    			  status = DrawItem.NORMAL;
 		    		  }else{
 		    			  token.append(ch(i));
 		    		  }
