@@ -48,8 +48,7 @@ public class ValnorixApplication extends Application{
 		 super.onCreate();
 		 // getInstance returns null until this runs.
 		 instance = this;
-		 CrashHandler mHandler = CrashHandler.getInstance();
-		 mHandler.init(getApplicationContext());
+		 CrashHandler.getInstance().init(getApplicationContext());
 	 }
 
 	 

@@ -51,8 +51,7 @@ public class ValnorixFont {
 	public static ValnorixFont getInstance(Activity context){
 		// Created once with the first caller's screen metrics. Later calls ignore their context
 		// and return the same sizes.
-		return null == mFont ? (null == (mFont = new ValnorixFont(context)) ? 
-				null : mFont) : mFont;
+		return null == mFont ? (mFont = new ValnorixFont(context)) : mFont;
 	}
 	
 	/**

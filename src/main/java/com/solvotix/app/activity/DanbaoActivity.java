@@ -337,7 +337,7 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 			// A URI that does not parse only skips the click statistic. The web page still opens.
 			try {
 				
-				java.net.URI u = new java.net.URI(uri);
+				URI u = new URI(uri);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("host", u.getHost());
 				map.put("twitter_id", hm.twitter_id);
@@ -365,7 +365,7 @@ public class DanbaoActivity extends BaseActivity implements View.OnClickListener
 			
 			try {
 				
-				java.net.URI us = new java.net.URI(uri);
+				URI us = new URI(uri);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("host", us.getHost());
 				map.put("twitter_id", hm.twitter_id);

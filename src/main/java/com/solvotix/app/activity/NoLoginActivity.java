@@ -196,11 +196,9 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 		// 获取热门微博时需要一个access_token
 		accessToken = ValnorixPrefences.getAccesstoken(getBaseContext());
 		if (accessToken == null) {
-			GetAccessTokenFromNet getAccessToken = new GetAccessTokenFromNet();
-			getAccessToken.execute();
+			new GetAccessTokenFromNet().execute();
 		} else {
-			GetPopularMessageFromNet getPopularMessage = new GetPopularMessageFromNet();
-			getPopularMessage.execute();
+			new GetPopularMessageFromNet().execute();
 		}
 		mGridView.setMessage(DataCenter.getHotMessage(), HOT_MODE);
 		mGridView.invalidate();
@@ -225,10 +223,8 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 		doInstall();
 		StatisticsRequestV1.postPageStatistic(this, "remen_zuixin");
 		Log.e("first",
-				new StringBuilder(
-						String.valueOf(ValnorixPrefences
-								.getDialogTime(NoLoginActivity.this)))
-						.toString());
+				String.valueOf(ValnorixPrefences
+						.getDialogTime(NoLoginActivity.this)));
 	}
 
 	@Override
@@ -271,10 +267,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 		PackageManager pm = getPackageManager();
 		List<ApplicationInfo> infos = pm.getInstalledApplications(0);
 		for (ApplicationInfo info : infos) {
-			int uid = info.uid;
-			String uidName = pm.getNameForUid(uid);
-			String[] split2 = uidName.split(":");
-			uidName = split2[0];
+			String uidName = pm.getNameForUid(info.uid).split(":")[0];
 			if (packagename.equals(uidName)) {
 				isInstall = true;
 			}
@@ -400,8 +393,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 				&& !valnorix) {
 			checkOutNoLoginPv();
 		}
-		GetPopularMessageFromNet getPopularMessage = new GetPopularMessageFromNet();
-		getPopularMessage.execute();
+		new GetPopularMessageFromNet().execute();
 
 	}
 
@@ -417,8 +409,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(Boolean result) {
 			// 获取热门微博
-			GetPopularMessageFromNet getPopularMessageFromNet = new GetPopularMessageFromNet();
-			getPopularMessageFromNet.execute();
+			new GetPopularMessageFromNet().execute();
 			super.onPostExecute(result);
 		}
 

@@ -105,7 +105,7 @@ public class ImageListAdapter<T> extends ArrayAdapter<T>{
 		
 		while (setEntries.hasNext()) {
 			
-			ImageView iv = (ImageView) setEntries.next();
+			ImageView iv = setEntries.next();
 			sendFetchImageMessage(iv);
 
 		}
@@ -207,7 +207,6 @@ public class ImageListAdapter<T> extends ArrayAdapter<T>{
 			
 			Bitmap b = null;
 			
-			Thread.currentThread();
 			if (!Thread.interrupted()) {
 				
 				byte[] b1 = null;
@@ -249,7 +248,6 @@ public class ImageListAdapter<T> extends ArrayAdapter<T>{
 						mBitmapCache.put(mPhotoUrl, b1);
 					}
 					
-					Thread.currentThread();
 					if (!Thread.interrupted()) {//线程不中断
 						Log.w("ImageDbFetcher", "Message message");
 						Message message = new Message();
@@ -269,9 +267,9 @@ public class ImageListAdapter<T> extends ArrayAdapter<T>{
 		mBitmapCache.clear();
 		
 		synchronized (mCache) {
-			Iterator iter = mCache.entrySet().iterator();
+			Iterator<Map.Entry<String, Bitmap>> iter = mCache.entrySet().iterator();
 			while(iter.hasNext()){
-				Map.Entry<String, Bitmap> entry = (Map.Entry<String, Bitmap>)iter.next();
+				Map.Entry<String, Bitmap> entry = iter.next();
 				if (entry.getValue() != null) {
 					entry.getValue().recycle();
 				}

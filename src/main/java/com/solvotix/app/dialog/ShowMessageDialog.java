@@ -52,7 +52,7 @@ public class ShowMessageDialog extends Dialog {
         win.setWindowAnimations(R.style.Theme_at_her_two);
         WindowManager.LayoutParams wmlp = win.getAttributes();
         wmlp.width = WindowManager.LayoutParams.FILL_PARENT;
-        wmlp.alpha = (float) 0.8; 
+        wmlp.alpha = 0.8f; 
  	    wmlp.gravity = Gravity.BOTTOM;
         win.setAttributes(wmlp);
         RelativeLayout down = (RelativeLayout) findViewById(R.id.install);

@@ -17,8 +17,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URIUtils;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -42,9 +40,8 @@ public class FetchManager {
 			return b;
 		}
 		if (SDCardUtils.hasSDCard()) {
-			boolean ret = SDCardUtils.createDIR();
 			// If the .nomedia setup fails, skip the cache entirely and go straight to the network.
-			if (ret == false) {
+			if (!SDCardUtils.createDIR()) {
 				return getImageFromNet(imageuri);
 			}
 			final String id = new String(Base64.encode(imageuri.getBytes()));
@@ -88,7 +85,6 @@ public class FetchManager {
 	 * fragment of urlStr are not carried into the request.
 	 */
 	private static byte[] getImageFromNet(String urlStr) {
-		HttpParams httpParameters = new BasicHttpParams();
 		byte ret[] = null;
 		HttpClient client = null;
 		try {

@@ -128,8 +128,7 @@ public class SDCardUtils {
 		int indexf = additiveHash(filename, PRIME);
 		int indexs = rotatingHash(filename, PRIME);
 		long size = 0;
-		InputStream inStream = null;
-		inStream = new FileInputStream(SDCARD_DIR + indexf + "/" + indexs + "/"
+		InputStream inStream = new FileInputStream(SDCARD_DIR + indexf + "/" + indexs + "/"
 		        + filename);
 		size = inStream.available();
 		// The buffer is sized to the whole file; an empty file gives a zero-length array, which
@@ -219,17 +218,12 @@ public class SDCardUtils {
 			if (file.exists()) {
 				file.delete();
 
-				Cursor fcursor = null;
 				try {
 					// The database row is removed only when the file existed.
 					context.getContentResolver().delete(
 					        FileCloums.CONTENT_URI,
 					        "feed_id = ?", new String[] { filename });
 				} catch (Exception e) {
-				} finally {
-					if (fcursor != null) {
-						fcursor.close();
-					}
 				}
 			}
 		}

@@ -47,8 +47,7 @@ public class downLoadTask {
 	}
 
 	public void startDownLoad() {
-		TaskdownLoad task = new TaskdownLoad();
-		task.execute();
+		new TaskdownLoad().execute();
 	}
 
 	/**

@@ -171,7 +171,6 @@ public class GallaryView extends ScrollView {
 		 */
 		public void run() {
 
-			Thread.currentThread();
 			// Returns early if shutdownNow() interrupted this thread before the download began.
 			if (Thread.interrupted()) {
 				return;
@@ -414,7 +413,7 @@ public class GallaryView extends ScrollView {
 		super.onDraw(canvas);
 		clearTouchRegion();
 		// Needs setScrollView() before the first draw.
-		offset = (int) (mScrollView.getScrollY() * 1.0f);
+		offset = mScrollView.getScrollY();
 
 		int layoutToTop = getTop();
 		// Moves the outer scroll position into this view's coordinates, giving the top of the

@@ -43,16 +43,14 @@ public class ValnorixImageView extends ImageView {
 		if (url != null && !"".equals(url)) {
 			// Each call starts its own task, so when calls overlap, whichever task finishes last
 			// sets the image.
-			AsyncImageView imageTask = new AsyncImageView();
-			imageTask.execute(url.trim());
+			new AsyncImageView().execute(url.trim());
 		}
 	}
 
 	public void setImageViewUrl(String url, int defaultResId) {
 		setImageResource(defaultResId);
 		if (url != null && !"".equals(url)) {
-			AsyncImageView imageTask = new AsyncImageView();
-			imageTask.execute(url.trim());
+			new AsyncImageView().execute(url.trim());
 		}
 	}
 
@@ -61,8 +59,7 @@ public class ValnorixImageView extends ImageView {
 		setImageResource(defaultResId);
 		if (url != null && !"".equals(url)) {
 			try {
-				AsyncImageView imageTask = new AsyncImageView();
-				imageTask.execute(url.trim());
+				new AsyncImageView().execute(url.trim());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

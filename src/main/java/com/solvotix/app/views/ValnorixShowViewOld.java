@@ -339,10 +339,7 @@ public class ValnorixShowViewOld extends View {
 	int getScreenWidth(){
 		DisplayMetrics dMetrics = new DisplayMetrics();
 		((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
-		int screen_width = dMetrics.widthPixels;
-		int screen_height = dMetrics.heightPixels;
-
-		return screen_width;
+		return dMetrics.widthPixels;
 	}
 
 	/**
@@ -468,12 +465,12 @@ public class ValnorixShowViewOld extends View {
 			if(di.type==DrawItem.TOPIC){
 				// The hit area reaches 40px past each side, from 15px above height to text height
 				// plus 15px below it. Neighbouring regions can overlap.
-				addTouchRegion(new Rect((int)di.from-(int)(40),(int)di.height-15,(int)(di.from+di.length+40),(int) (di.height+mNoBiaoqingTextHeight+15)), di);
+				addTouchRegion(new Rect((int)di.from-40,(int)di.height-15,(int)(di.from+di.length+40),(int) (di.height+mNoBiaoqingTextHeight+15)), di);
 			}else if(di.type==DrawItem.ATME){
-				addTouchRegion(new Rect((int)di.from-(int)(40),(int)di.height-15,(int)(di.from+di.length+40),(int) (di.height+mNoBiaoqingTextHeight+15)), di);
+				addTouchRegion(new Rect((int)di.from-40,(int)di.height-15,(int)(di.from+di.length+40),(int) (di.height+mNoBiaoqingTextHeight+15)), di);
 			}
 			else if(di.type==DrawItem.LINK){
-				addTouchRegion(new Rect((int)di.from-(int)(40),(int)di.height-15,(int)(di.from+di.length+40),(int) (di.height+mNoBiaoqingTextHeight+15)), di);
+				addTouchRegion(new Rect((int)di.from-40,(int)di.height-15,(int)(di.from+di.length+40),(int) (di.height+mNoBiaoqingTextHeight+15)), di);
 			}
 		}
 		
@@ -579,8 +576,7 @@ public class ValnorixShowViewOld extends View {
 		Set<Rect> mKeys = mTouchRegions.keySet();
 		for(Rect r : mKeys){
 			if(r.contains(x, y)){
-				ValnorixShowViewOld.DrawItem toread = mTouchRegions.get(r); 
-				return toread;
+				return mTouchRegions.get(r);
 			}
 		}
 		return null;
