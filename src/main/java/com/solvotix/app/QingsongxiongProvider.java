@@ -28,7 +28,7 @@ public class QingsongxiongProvider extends ContentProvider {
 	 private static final String FEEDS_TABLE = "feeds";
 	 private static final UriMatcher sUriMatcher;
 	 
-	 public static HashMap<String, String> sNotesProjectionMap1;
+	 public static HashMap<String, String> sFeedsProjectionMap;
 
 	 private DatabaseHelper mOpenHelper;
 
@@ -89,11 +89,11 @@ public class QingsongxiongProvider extends ContentProvider {
 		
 		 case FEEDS:
 			 qb.setTables(FEEDS_TABLE);
-			 qb.setProjectionMap(sNotesProjectionMap1);
+			 qb.setProjectionMap(sFeedsProjectionMap);
 			 break;
 		 case FEEDS_ID:
 			 qb.setTables(FEEDS_TABLE);
-			 qb.setProjectionMap(sNotesProjectionMap1);
+			 qb.setProjectionMap(sFeedsProjectionMap);
 			 // The UriMatcher pattern "feeds/#" admits only a numeric segment here.
 			 qb.appendWhere("_id" + "=" + uri.getPathSegments().get(1));
 			 break;
@@ -155,9 +155,9 @@ public class QingsongxiongProvider extends ContentProvider {
 		 // db.insert returns -1 on failure, which reaches the exception below.
 		 if (rowId > 0) {
 			 // The id is appended to FileCloums.CONTENT_URI, not to the request uri.
-			 Uri noteUri = ContentUris.withAppendedId(FileCloums.CONTENT_URI, rowId);
-			 getContext().getContentResolver().notifyChange(noteUri, null);
-			 return noteUri;
+			 Uri feedUri = ContentUris.withAppendedId(FileCloums.CONTENT_URI, rowId);
+			 getContext().getContentResolver().notifyChange(feedUri, null);
+			 return feedUri;
 		 }
 		
 		 throw new SQLException("Failed to insert row into " + uri);
@@ -177,10 +177,10 @@ public class QingsongxiongProvider extends ContentProvider {
 			 count = db.delete(FEEDS_TABLE, where, whereArgs);
 			 break;
 		 case FEEDS_ID:
-			 String noteId = uri.getPathSegments().get(1);
+			 String feedId = uri.getPathSegments().get(1);
 			 // The caller's clause is wrapped in parentheses, so an OR inside it cannot widen the
 			 // match past this id.
-			 count = db.delete(FEEDS_TABLE, "_id" + "=" + noteId
+			 count = db.delete(FEEDS_TABLE, "_id" + "=" + feedId
 					 + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""),
 					 whereArgs);
 			 break;
@@ -207,8 +207,8 @@ public class QingsongxiongProvider extends ContentProvider {
 			 count = db.update(FEEDS_TABLE, values, where, whereArgs);
 			 break;
 		 case FEEDS_ID:
-			 String noteId = uri.getPathSegments().get(1);
-			 count = db.update(FEEDS_TABLE, values, "_id" + "=" + noteId
+			 String feedId = uri.getPathSegments().get(1);
+			 count = db.update(FEEDS_TABLE, values, "_id" + "=" + feedId
 					 + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""),
 					 whereArgs);
 			 break;

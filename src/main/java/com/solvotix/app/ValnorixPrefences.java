@@ -116,9 +116,9 @@ private static final String settingFile = "qingsongxiong_settings";
 	
 	/** 公共设置birthday */
 	public static String getBirthday(Context context){
-		final SharedPreferences pencents = context.getSharedPreferences(settingFile, 0);
+		final SharedPreferences preference = context.getSharedPreferences(settingFile, 0);
 		// This default string is returned as-is when no birthday is stored.
-		mBirthday = pencents.getString(mBirthdayString, "1990-00-01");
+		mBirthday = preference.getString(mBirthdayString, "1990-00-01");
 		return mBirthday;
 	}
 	

@@ -129,8 +129,8 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 		MobclickAgent.setUpdateListener(new UmengUpdateListener() {
 
 			@Override
-			public void onUpdateReturned(int arg) {
-				switch (arg) {
+			public void onUpdateReturned(int status) {
+				switch (status) {
 				case 0:
 					MobclickAgent.showUpdateDialog(NoLoginActivity.this);
 					break;
@@ -177,11 +177,11 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 
 		refresh = (Button) findViewById(R.id.refresh);
 
-		ea_layout = (RelativeLayout) findViewById(R.id.ua_layout);
+		ua_layout = (RelativeLayout) findViewById(R.id.ua_layout);
 		like_layout = (RelativeLayout) findViewById(R.id.like_layout);
 		load_more = (RelativeLayout) findViewById(R.id.load_more);
 		// 设置监听事件
-		ea_layout.setOnClickListener(this);
+		ua_layout.setOnClickListener(this);
 		like_layout.setOnClickListener(this);
 		refresh.setOnClickListener(this);
 
@@ -350,7 +350,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 			solvotix.setBackgroundResource(R.drawable.ico_select_active2x);
 			like.setBackgroundResource(R.drawable.ico_like2x);
 			like_layout.setBackgroundResource(R.drawable.like_background);
-			ea_layout.setBackgroundResource(R.drawable.button_back);
+			ua_layout.setBackgroundResource(R.drawable.button_back);
 			mGridView.setVisibility(View.VISIBLE);
 			mLikeGridView.setVisibility(View.GONE);
 			nolike.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 			solvotix.setBackgroundResource(R.drawable.ico_select2x);
 			like.setBackgroundResource(R.drawable.ico_like_active2x);
 			like_layout.setBackgroundResource(R.drawable.button_back);
-			ea_layout.setBackgroundResource(R.drawable.like_background);
+			ua_layout.setBackgroundResource(R.drawable.like_background);
 			mGridView.setVisibility(View.GONE);
 			mLikeGridView.setVisibility(View.VISIBLE);
 			refresh.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	RelativeLayout ea_layout;
+	RelativeLayout ua_layout;
 	RelativeLayout like_layout;
 	RelativeLayout load_more;
 	NotificationManager nm = null;
@@ -456,9 +456,9 @@ public class NoLoginActivity extends BaseActivity implements View.OnClickListene
 					JSONObject obj = (JSONObject) JSONValue.parse(content);
 					JSONArray data = JSonUtils.getJSonArray(obj, "data");
 					for (int i = 0; i < data.size(); i++) {
-						JSONObject message = (JSONObject) (data.get(i));
-						HotMessage message2 = HotMessage.builder(message);
-						DataCenter.addHotMessage(message2);
+						JSONObject object = (JSONObject) data.get(i);
+						HotMessage message = HotMessage.builder(object);
+						DataCenter.addHotMessage(message);
 					}
 				} else {
 					handler.sendEmptyMessage(AppConstants.SERVERBUSY);

@@ -69,33 +69,33 @@ public class ImageListAdapter<T> extends ArrayAdapter<T>{
 	}
 	
 	public void processOneImage(String url,ImageView mIconView){
-		Bitmap mIcon1 = null;
+		Bitmap icon = null;
 	
 		PhotoInfo photoInfo = new PhotoInfo(url);
 		mIconView.setTag(photoInfo);
 		mIconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		if (mCache.containsKey(url)) {
-			mIcon1 = mCache.get(url);
+			icon = mCache.get(url);
 		} else {
 			byte[] b = mBitmapCache.get(url);
 			if (b != null) {
-				mIcon1 = BitmapFactory.decodeByteArray(b, 0, b.length);
+				icon = BitmapFactory.decodeByteArray(b, 0, b.length);
 			} 
-			if (mIcon1 == null) {
+			if (icon == null) {
 				Log.w("LeaderBoardAcitivity", "Remove url: " + url);
 				mBitmapCache.remove(url);
 			}
 			
 		}
 		
-		if (mIcon1 == null) {
+		if (icon == null) {
 			mItemsMissingImages.add(mIconView);
 			if(scrollState !=AbsListView.OnScrollListener.SCROLL_STATE_FLING){//fly的时候不请求图片
 				sendFetchImageMessage(mIconView);
 			}
 		}
 		else{
-			mIconView.setImageBitmap(mIcon1);
+			mIconView.setImageBitmap(icon);
 		}
 	}
 	

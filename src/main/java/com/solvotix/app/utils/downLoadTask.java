@@ -94,7 +94,7 @@ public class downLoadTask {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			java.io.File file = context.getFileStreamPath("valnorix.apk");
 			try {
 				URL url = new URL("http://www.shopapp.example/shopapp_sonapp");

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class BannerView extends RelativeLayout {
 
-	private BannerGallery viewFilpper = null;
+	private BannerGallery bannerGallery = null;
 	private static Animation inAnimation = null;
 	private static Animation outAnimation = null;
 	private boolean showDelBtn = true;
@@ -55,7 +55,7 @@ public class BannerView extends RelativeLayout {
 			// dataSize is non-zero here, because the timer is only started after a non-empty list
 			// is set.
 			int pos = msg.what % dataSize;
-			viewFilpper.setSelection(pos);
+			bannerGallery.setSelection(pos);
 			super.handleMessage(msg);
 		};
 	};
@@ -78,11 +78,11 @@ public class BannerView extends RelativeLayout {
 
 	private AdapterView.OnItemClickListener HomeBannerClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			// Reduces the gallery's virtual position to an index into listData.
-			int temp = arg2 % listData.size();
+			int temp = position % listData.size();
 			if (listData != null && listData.get(temp) != null
 					&& listData.get(temp).getType() != null
 					&& listData.get(temp).getType().length() > 0) {
@@ -138,20 +138,20 @@ public class BannerView extends RelativeLayout {
 		if (listData != null && listData.size() > 0) {
 			this.listData = listData;
 			this.dataSize = listData.size();
-			viewFilpper = new BannerGallery(this.context, listData);
+			bannerGallery = new BannerGallery(this.context, listData);
 			RelativeLayout.LayoutParams layourParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
-			viewFilpper.setLayoutParams(layourParams);
-			addView(viewFilpper);
+			bannerGallery.setLayoutParams(layourParams);
+			addView(bannerGallery);
 			createButton(listData.size());
 			// A new data set restarts the one timer instead of starting a second one.
 			buttonHandler.removeCallbacks(runnable);
 			buttonHandler.postDelayed(runnable, 2000);
 			if (modeType.equals("home")) {
-				viewFilpper.setOnItemClickListener(HomeBannerClickListener);
+				bannerGallery.setOnItemClickListener(HomeBannerClickListener);
 			} else if (modeType.equals("hot")) {
-				viewFilpper.setOnItemClickListener(HomeBannerClickListener);
+				bannerGallery.setOnItemClickListener(HomeBannerClickListener);
 			}
 			// The height is 85 px per 960 px of screen height; an 800 px screen gives (int) 70.83
 			// = 70. Screens with less area than 480x320 get a fixed 50.
@@ -164,18 +164,18 @@ public class BannerView extends RelativeLayout {
 					RelativeLayout.LayoutParams.FILL_PARENT, height);
 			this.setLayoutParams(blayourParams);
 
-			viewFilpper
+			bannerGallery
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 						@Override
-						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+						public void onItemSelected(AdapterView<?> parent,
+								View view, int position, long id) {
 							// Turns the selected virtual position into a button index, which is
 							// also that button's id.
-							changeBtnStyle((arg2 % dataSize));
+							changeBtnStyle((position % dataSize));
 						}
 
 						@Override
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parent) {
 
 						}
 					});
@@ -236,7 +236,7 @@ public class BannerView extends RelativeLayout {
 			btn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					viewFilpper.setSelection(pos);
+					bannerGallery.setSelection(pos);
 					changeBtnStyle(v.getId());
 				}
 			});

@@ -451,11 +451,11 @@ public class GallaryView extends ScrollView {
 				size);
 	}
 
-	private void drawLineContent(Canvas canvas, ArrayList<Bind> mLine1,
+	private void drawLineContent(Canvas canvas, ArrayList<Bind> line,
 			int lineNumber, int drawoffset, int height, int BYTE_CACHE_SIZE,
 			int size) {
-		for (int i = 0; i < mLine1.size(); i++) {
-			Bind bind = mLine1.get(i);
+		for (int i = 0; i < line.size(); i++) {
+			Bind bind = line.get(i);
 			String uri;
 			if (CHOICE_BIG == mStatus) {
 				// A message with a source uses the source's picture URLs.
