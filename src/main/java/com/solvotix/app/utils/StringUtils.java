@@ -184,19 +184,9 @@ public class StringUtils {
 			}
 			else
 			{
-				
-				if ("cmwap".equals(activeNet.getExtraInfo()))
-				{
-					type = "cmwap";
-					ValnorixPrefences.setConnNetModel(context, 0);
-				    Toast.makeText(context, "移动连接,节省流量浏览模式", Toast.LENGTH_SHORT).show();
-				} 
-				else
-				{
-					type = activeNet.getExtraInfo();
-					ValnorixPrefences.setConnNetModel(context, 0);
-				     Toast.makeText(context, "移动连接,节省流量浏览模式", Toast.LENGTH_SHORT).show();
-				}
+				type = activeNet.getExtraInfo();
+				ValnorixPrefences.setConnNetModel(context, 0);
+				Toast.makeText(context, "移动连接,节省流量浏览模式", Toast.LENGTH_SHORT).show();
 			}
 		}
 		else
